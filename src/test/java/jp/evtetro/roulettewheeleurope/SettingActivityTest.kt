@@ -1,0 +1,106 @@
+package jp.evtetro.roulettewheeleurope
+
+import android.content.Context
+import android.content.Intent
+import android.content.res.Configuration
+import android.os.Looper
+import android.speech.tts.Voice
+import android.view.View
+import android.widget.RadioButton
+import android.widget.SeekBar
+import android.widget.Spinner
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.appcompat.widget.SwitchCompat
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowTextToSpeech
+import java.util.Locale
+
+@RunWith(RobolectricTestRunner::class)
+class SettingActivityTest {
+
+    private val settings = RuntimeEnvironment.getApplication().getSharedPreferences(MainActivity.SETTINGS, Context.MODE_PRIVATE)
+
+    @Before
+    fun installVoices() {
+        ShadowTextToSpeech.addVoice(Voice("voiceUs", Locale.US, Voice.QUALITY_NORMAL, Voice.LATENCY_NORMAL, false, setOf()))
+        ShadowTextToSpeech.addVoice(Voice("voiceGb", Locale.UK, Voice.QUALITY_NORMAL, Voice.LATENCY_NORMAL, false, setOf()))
+    }
+
+    /** Taps Setting on the wheel screen and opens the screen that it asks for. */
+    private fun openSettings(main: ActivityController<MainActivity>): Pair<Intent, SettingActivity> {
+        main.get().findViewById<View>(R.id.textSetting).performClick()
+        val intent = shadowOf(main.get()).nextStartedActivityForResult.intent
+        return intent to Robolectric.buildActivity(SettingActivity::class.java, intent).setup().get()
+    }
+
+    /** Taps a button of the settings screen and hands its result back to the wheel screen. */
+    private fun finishSettings(main: ActivityController<MainActivity>, opened: Pair<Intent, SettingActivity>, button: Int): Int {
+        val (intent, setting) = opened
+        setting.findViewById<View>(button).performClick()
+        assertTrue(setting.isFinishing)
+        val result = shadowOf(setting)
+        val before = main.get()
+        shadowOf(before).receiveResult(intent, result.resultCode, result.resultIntent)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotSame(before, main.get())
+        return result.resultCode
+    }
+
+    private fun <T : View> AppCompatActivity.view(id: Int) = findViewById<T>(id)
+
+    @Test
+    fun settingOpensWithTheCurrentValues() {
+        val main = launch(MainActivity.SPEECH_NUMBER to 0, MainActivity.SPEECH_VOICE to "voiceUs",
+            MainActivity.SHORT_NUMBER to 4, MainActivity.LOCALE_LANGUAGE to "en")
+        speechEngineReady()
+        val (_, setting) = openSettings(main)
+
+        assertFalse(setting.view<SwitchCompat>(R.id.switchSpeechNumber).isChecked)
+        assertEquals(4, setting.view<SeekBar>(R.id.seekBarShortNumber).progress)
+        assertFalse(setting.view<SwitchCompat>(R.id.switchTheme).isChecked)
+        val voices = setting.view<Spinner>(R.id.spinnerVoice)
+        assertEquals(listOf("en_GB voiceGb", "en_US voiceUs"), (0 until voices.count).map { voices.getItemAtPosition(it) })
+        assertEquals("en_US voiceUs", voices.selectedItem)
+        val english = setting.view<RadioButton>(R.id.radioLanguageEn)
+        assertTrue(english.isChecked)
+        setting.view<RadioButton>(R.id.radioLanguageDe).performClick()
+        assertFalse(english.isChecked)
+    }
+
+    @Test
+    fun applySavesTheChangedValuesAndCancelNone() {
+        val main = launch()
+        var opened = openSettings(main)
+        opened.second.view<SwitchCompat>(R.id.switchTheme).isChecked = true
+        assertEquals(AppCompatActivity.RESULT_CANCELED, finishSettings(main, opened, R.id.textCancel))
+        assertEquals(mapOf<String, Any>(), settings.all)
+
+        speechEngineReady()
+        opened = openSettings(main)
+        val setting = opened.second
+        setting.view<SwitchCompat>(R.id.switchSpeechNumber).isChecked = false
+        setting.view<Spinner>(R.id.spinnerVoice).setSelection(1)
+        setting.view<SeekBar>(R.id.seekBarShortNumber).progress = 6
+        setting.view<SwitchCompat>(R.id.switchTheme).isChecked = true
+        assertEquals(AppCompatActivity.RESULT_OK, finishSettings(main, opened, R.id.textApply))
+
+        assertEquals(mapOf(MainActivity.SPEECH_NUMBER to 0, MainActivity.SPEECH_VOICE to "voiceUs",
+            MainActivity.SHORT_NUMBER to 6, MainActivity.THEME_NUMBER to 1), settings.all)
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+        val uiMode = main.get().resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK
+        assertEquals(Configuration.UI_MODE_NIGHT_YES, uiMode)
+        assertEquals("voiceUs", shadowOf(speechEngineReady()).currentVoice.name)
+    }
+}
