@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.RadioButton
 import android.widget.SeekBar
 import android.widget.Spinner
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.appcompat.widget.SwitchCompat
@@ -102,5 +103,20 @@ class SettingActivityTest {
         val uiMode = main.get().resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK
         assertEquals(Configuration.UI_MODE_NIGHT_YES, uiMode)
         assertEquals("voiceUs", shadowOf(speechEngineReady()).currentVoice.name)
+    }
+
+    @Test
+    fun chosenLanguageShowsOnBothScreens() {
+        val main = launch()
+        var opened = openSettings(main)
+        opened.second.view<RadioButton>(R.id.radioLanguageJa).isChecked = true
+        finishSettings(main, opened, R.id.textApply)
+        assertEquals("スタート", main.get().view<TextView>(R.id.textStart).text)
+        opened = openSettings(main)
+        assertEquals("適用", opened.second.view<TextView>(R.id.textApply).text)
+
+        opened.second.view<RadioButton>(R.id.radioLanguageSystem).isChecked = true
+        finishSettings(main, opened, R.id.textApply)
+        assertEquals("Start", main.get().view<TextView>(R.id.textStart).text)
     }
 }
