@@ -287,6 +287,7 @@ class MainActivity : AppCompatActivity() , TextToSpeech.OnInitListener {
     }
 
     override fun onDestroy() {
+        mainHandler.removeCallbacksAndMessages(null)
         textToSpeech.shutdown()
         super.onDestroy()
     }
@@ -376,7 +377,8 @@ class MainActivity : AppCompatActivity() , TextToSpeech.OnInitListener {
             }
         }
         // init runs on every resume. Only the first call posts the loop; later calls build a new
-        // Runnable that is never posted, while the first one keeps re-posting itself.
+        // Runnable that is never posted, while the first one keeps re-posting itself until
+        // onDestroy removes it.
         if (!wheelRunnerAlready) {
             wheelRunnerAlready = true
             mainHandler.post(wheelRunnable!!)

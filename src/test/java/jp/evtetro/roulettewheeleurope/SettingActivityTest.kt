@@ -25,8 +25,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowTextToSpeech
 import java.util.Locale
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class SettingActivityTest {
@@ -56,6 +58,11 @@ class SettingActivityTest {
         shadowOf(before).receiveResult(intent, result.resultCode, result.resultIntent)
         shadowOf(Looper.getMainLooper()).idle()
         assertNotSame(before, main.get())
+        // The recreated screen's wheel loop is stopped, so its wheel top no longer turns.
+        val oldTop = before.view<View>(R.id.imageWheelTop)
+        val angle = oldTop.rotation
+        ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS)
+        assertEquals(angle, oldTop.rotation, 0f)
         return result.resultCode
     }
 
