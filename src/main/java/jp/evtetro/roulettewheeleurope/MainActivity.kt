@@ -583,8 +583,8 @@ class MainActivity : AppCompatActivity() , TextToSpeech.OnInitListener {
      * used.
      */
     private fun setSpeechVoiceName() {
-        val corpse = textToSpeech.voices.toList()
-        var voice = corpse.find { it.name == speechVoice }
+        val voices = textToSpeech.voices.toList()
+        var voice = voices.find { it.name == speechVoice }
         if(voice == null) {
             voice = textToSpeech.defaultVoice
         }
