@@ -88,7 +88,7 @@ class MainActivity : AppCompatActivity() , TextToSpeech.OnInitListener {
     private lateinit var vImageWheelTop: ImageView
     private lateinit var vImageBall: ImageView
     private lateinit var vAdContainer: LinearLayout
-    private lateinit var adView: com.google.android.gms.ads.AdView
+    private lateinit var adView: AdView
 
     private var wheelRunnable: Runnable? = null
 
