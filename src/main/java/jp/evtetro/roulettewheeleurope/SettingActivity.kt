@@ -105,8 +105,6 @@ class SettingActivity : AppCompatActivity() {
         vSwitchTheme = findViewById(R.id.switchTheme)
 
 
-        val intent = getIntent()
-
         // Any nonzero value turns the switch on, but Apply only ever sends back 1 or 0.
         val speechNumber = intent.getIntExtra("speechNumber", 0)
         vSwitchSpeechNumber.isChecked = speechNumber != 0
