@@ -59,14 +59,12 @@ class SettingActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertNotSame(before, main.get())
         // The recreated screen's wheel loop is stopped, so its wheel top no longer turns.
-        val oldTop = before.view<View>(R.id.imageWheelTop)
+        val oldTop = before.findViewById<View>(R.id.imageWheelTop)
         val angle = oldTop.rotation
         ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS)
         assertEquals(angle, oldTop.rotation, 0f)
         return result.resultCode
     }
-
-    private fun <T : View> AppCompatActivity.view(id: Int) = findViewById<T>(id)
 
     @Test
     fun settingOpensWithTheCurrentValues() {
@@ -75,15 +73,15 @@ class SettingActivityTest {
         speechEngineReady()
         val (_, setting) = openSettings(main)
 
-        assertFalse(setting.view<SwitchCompat>(R.id.switchSpeechNumber).isChecked)
-        assertEquals(4, setting.view<SeekBar>(R.id.seekBarShortNumber).progress)
-        assertFalse(setting.view<SwitchCompat>(R.id.switchTheme).isChecked)
-        val voices = setting.view<Spinner>(R.id.spinnerVoice)
+        assertFalse(setting.findViewById<SwitchCompat>(R.id.switchSpeechNumber).isChecked)
+        assertEquals(4, setting.findViewById<SeekBar>(R.id.seekBarShortNumber).progress)
+        assertFalse(setting.findViewById<SwitchCompat>(R.id.switchTheme).isChecked)
+        val voices = setting.findViewById<Spinner>(R.id.spinnerVoice)
         assertEquals(listOf("en_GB voiceGb", "en_US voiceUs"), (0 until voices.count).map { voices.getItemAtPosition(it) })
         assertEquals("en_US voiceUs", voices.selectedItem)
-        val english = setting.view<RadioButton>(R.id.radioLanguageEn)
+        val english = setting.findViewById<RadioButton>(R.id.radioLanguageEn)
         assertTrue(english.isChecked)
-        setting.view<RadioButton>(R.id.radioLanguageDe).performClick()
+        setting.findViewById<RadioButton>(R.id.radioLanguageDe).performClick()
         assertFalse(english.isChecked)
     }
 
@@ -91,17 +89,17 @@ class SettingActivityTest {
     fun applySavesTheChangedValuesAndCancelNone() {
         val main = launch()
         var opened = openSettings(main)
-        opened.second.view<SwitchCompat>(R.id.switchTheme).isChecked = true
+        opened.second.findViewById<SwitchCompat>(R.id.switchTheme).isChecked = true
         assertEquals(AppCompatActivity.RESULT_CANCELED, finishSettings(main, opened, R.id.textCancel))
         assertEquals(mapOf<String, Any>(), settings.all)
 
         speechEngineReady()
         opened = openSettings(main)
         val setting = opened.second
-        setting.view<SwitchCompat>(R.id.switchSpeechNumber).isChecked = false
-        setting.view<Spinner>(R.id.spinnerVoice).setSelection(1)
-        setting.view<SeekBar>(R.id.seekBarShortNumber).progress = 6
-        setting.view<SwitchCompat>(R.id.switchTheme).isChecked = true
+        setting.findViewById<SwitchCompat>(R.id.switchSpeechNumber).isChecked = false
+        setting.findViewById<Spinner>(R.id.spinnerVoice).setSelection(1)
+        setting.findViewById<SeekBar>(R.id.seekBarShortNumber).progress = 6
+        setting.findViewById<SwitchCompat>(R.id.switchTheme).isChecked = true
         assertEquals(AppCompatActivity.RESULT_OK, finishSettings(main, opened, R.id.textApply))
 
         assertEquals(mapOf(MainActivity.SPEECH_NUMBER to 0, MainActivity.SPEECH_VOICE to "voiceUs",
@@ -116,14 +114,14 @@ class SettingActivityTest {
     fun chosenLanguageShowsOnBothScreens() {
         val main = launch()
         var opened = openSettings(main)
-        opened.second.view<RadioButton>(R.id.radioLanguageJa).isChecked = true
+        opened.second.findViewById<RadioButton>(R.id.radioLanguageJa).isChecked = true
         finishSettings(main, opened, R.id.textApply)
-        assertEquals("スタート", main.get().view<TextView>(R.id.textStart).text)
+        assertEquals("スタート", main.get().findViewById<TextView>(R.id.textStart).text)
         opened = openSettings(main)
-        assertEquals("適用", opened.second.view<TextView>(R.id.textApply).text)
+        assertEquals("適用", opened.second.findViewById<TextView>(R.id.textApply).text)
 
-        opened.second.view<RadioButton>(R.id.radioLanguageSystem).isChecked = true
+        opened.second.findViewById<RadioButton>(R.id.radioLanguageSystem).isChecked = true
         finishSettings(main, opened, R.id.textApply)
-        assertEquals("Start", main.get().view<TextView>(R.id.textStart).text)
+        assertEquals("Start", main.get().findViewById<TextView>(R.id.textStart).text)
     }
 }
